@@ -789,7 +789,7 @@ public class LiveProgramActivity extends BaseActivity {
       // Both caches are skipped, so the thumbnail is fetched again on every bind.
       Glide.with(LiveProgramActivity.this).load(thumb)
           .placeholder(R.drawable.ic_channel_holder)
-          .fitCenter_2()
+          .fitCenter()
           .diskCacheStrategy(DiskCacheStrategy.NONE)
           .skipMemoryCache(true)
           .dontAnimate()
@@ -835,7 +835,7 @@ public class LiveProgramActivity extends BaseActivity {
             .replace("30x30", "200x200");
         Glide.with(LiveProgramActivity.this).load(linkURL)
             .placeholder(R.drawable.ic_channel_holder)
-            .centerCrop_2()
+            .centerCrop()
             .dontAnimate()
             .into(headerHolder.imgChannelLogo);
 

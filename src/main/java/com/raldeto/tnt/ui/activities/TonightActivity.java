@@ -637,7 +637,7 @@ public class TonightActivity extends BaseActivity {
 	 * This walks a fixed chain of nested containers and returns "" as soon as any level is
 	 * missing.
 	 */
-	private String getImageLink(Element ele) {
+	public static String getImageLink(Element ele) {
 		Element infos2;
 		Element imgs = ele.select("div.mainBroadcastCard-visual").first();
 		if (null != imgs) {
@@ -670,7 +670,7 @@ public class TonightActivity extends BaseActivity {
 	/**
 	 * This takes the first img in the first matching container only.
 	 */
-	private String getImageLogo(Element ele) {
+	public static String getImageLogo(Element ele) {
 		Element channelImgLogo = null;
 		final Elements pictureTagGeneratorList = ele.select("div.pictureTagGenerator.pictureTagGenerator-ratio-1-1.noPlaceholder");
 		for (Element element : pictureTagGeneratorList) {

@@ -1,0 +1,4 @@
+// Stand-in for Fabric (see Fabric): a kit that Fabric starts.
+package io.fabric.sdk.android;
+
+public abstract class Kit {}

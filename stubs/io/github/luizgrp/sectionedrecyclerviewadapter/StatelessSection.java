@@ -1,0 +1,26 @@
+// Stand-in for the SectionedRecyclerViewAdapter library, which no registry serves here (see
+// SectionedRecyclerViewAdapter): a section is a header followed by its items, each bound by the
+// subclass.
+package io.github.luizgrp.sectionedrecyclerviewadapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public abstract class StatelessSection {
+  final SectionParameters parameters;
+
+  public StatelessSection(SectionParameters parameters) {
+    this.parameters = parameters;
+  }
+
+  public abstract int getContentItemsTotal();
+
+  public abstract RecyclerView.ViewHolder getItemViewHolder(View view);
+
+  public abstract void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position);
+
+  public abstract RecyclerView.ViewHolder getHeaderViewHolder(View view);
+
+  public abstract void onBindHeaderViewHolder(RecyclerView.ViewHolder holder);
+}
