@@ -20,6 +20,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -39,14 +41,25 @@ public final class ProgrammeSiteServer {
     if (server != null) {
       return;
     }
-    KeyStore keyStore = KeyStore.getInstance("PKCS12");
+    KeyStore keyStore = KeyStore.getInstance("PKCS12", "SUN");
     try (InputStream in = new FileInputStream("target/site.p12")) {
       keyStore.load(in, PASSWORD);
     }
-    KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+    KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
     keyManagers.init(keyStore, PASSWORD);
-    SSLContext sslContext = SSLContext.getInstance("TLS");
+    SSLContext sslContext = SSLContext.getInstance("TLS", "SunJSSE");
     sslContext.init(keyManagers.getKeyManagers(), null, null);
+    // The JDK's TLS sets up its curves once, and can't while Conscrypt (Robolectric's) leads the
+    // providers: it is set aside for that first engine.
+    Provider conscrypt = Security.getProvider("Conscrypt");
+    Security.removeProvider("Conscrypt");
+    try {
+      sslContext.createSSLEngine();
+    } finally {
+      if (conscrypt != null) {
+        Security.insertProviderAt(conscrypt, 1);
+      }
+    }
     server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
     server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
     server.createContext("/", ProgrammeSiteServer::serve);
