@@ -44,7 +44,6 @@ public abstract class ScreenTest {
   }
 
   @Before public void runTasksInTurn() {
-    org.robolectric.shadows.ShadowLog.stream = System.err;
     ShadowPausedAsyncTask.overrideExecutor(task -> {
       Thread thread = new Thread(task);
       thread.start();
