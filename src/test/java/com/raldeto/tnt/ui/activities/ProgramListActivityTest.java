@@ -1,6 +1,7 @@
 package com.raldeto.tnt.ui.activities;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class ProgramListActivityTest extends ScreenTest {
 
@@ -47,5 +49,13 @@ public class ProgramListActivityTest extends ScreenTest {
   @Test public void aChannelThePageLacksShowsTheEmptyView() {
     ProgramListActivity activity = programs("Gulli");
     assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyView).getVisibility());
+  }
+
+  @Test public void offlineShowsTheToastAndUpFinishes() {
+    setOnline(false);
+    ProgramListActivity activity = programs("France 5");
+    assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Il n'y a pas de connexion internet"));
+    shadowOf(activity).clickMenuItem(android.R.id.home);
+    assertTrue(activity.isFinishing());
   }
 }

@@ -8,9 +8,11 @@ import static com.raldeto.tnt.ui.activities.LiveProgramActivityTest.search;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.android.material.chip.ChipGroup;
 import com.raldeto.tnt.R;
 import com.raldeto.tnt.ScreenTest;
 
@@ -65,5 +67,17 @@ public class TonightActivityTest extends ScreenTest {
     experts.performClick();
     assertEquals("https://www.programme-tv.net/programmes/les-experts.html",
         nextStarted(tonight).getStringExtra("item_id_extra_key"));
+  }
+
+  @Test public void onTelevisionUpFromTheFirstChannelGoesToTheChipsAndDownFromAHeaderToTheBar() {
+    setTelevision();
+    TonightActivity tonight = open(TonightActivity.class);
+    focus(tonight, row(list(tonight), 1));
+    tonight.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+    assertTrue(((ChipGroup) tonight.findViewById(R.id.chip_group)).getChildAt(0).isFocused());
+
+    focus(tonight, row(list(tonight), 0));
+    tonight.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+    assertTrue(tonight.navigationView.isFocused());
   }
 }
