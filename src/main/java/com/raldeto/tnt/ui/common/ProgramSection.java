@@ -51,20 +51,6 @@ public class ProgramSection extends StatelessSection {
         this.positionItem = position;
     }
 
-    /**
-     * Opens DetailsActivity with the six extras it reads. The thumbnail is asked for at 355x200.
-     */
-    private static Intent detailsIntent(Context context, Program program) {
-        Intent intent = new Intent(context, DetailsActivity.class);
-        intent.putExtra("item_id_extra_key", program.getLink());
-        intent.putExtra("channel_name_id_extra_key", program.getChannelName());
-        intent.putExtra("thumb_id_extra_key", program.getThumbnailLink().replace("64x90", "355x200"));
-        intent.putExtra("title_id_extra_key", program.getName());
-        intent.putExtra("time_id_extra_key", program.getTime());
-        intent.putExtra("category_id_extra_key", program.getCategory());
-        return intent;
-    }
-
     @Override
     public int getContentItemsTotal() {
         return list.size();
@@ -122,7 +108,8 @@ public class ProgramSection extends StatelessSection {
         holder.tvTitle.setText(program.getName());
         holder.tvTime.setText(program.getTime());
 
-        Glide.with(context).load(program.getThumbnailLink().replace("64x90", "355x200"))
+        final String thumb = program.getThumbnailLink().replace("64x90", "355x200");
+        Glide.with(context).load(thumb)
                 .placeholder(R.drawable.ic_channel_holder)
                 .fitCenter()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -130,7 +117,17 @@ public class ProgramSection extends StatelessSection {
                 .dontAnimate()
                 .into(holder.imgView);
 
-        holder.rootView.setOnClickListener(v -> context.startActivity(detailsIntent(context, program)));
+        // Opens DetailsActivity with the six extras it reads.
+        holder.rootView.setOnClickListener(v -> {
+            Intent intent = new Intent(context, DetailsActivity.class);
+            intent.putExtra("item_id_extra_key", program.getLink());
+            intent.putExtra("channel_name_id_extra_key", program.getChannelName());
+            intent.putExtra("thumb_id_extra_key", thumb);
+            intent.putExtra("title_id_extra_key", program.getName());
+            intent.putExtra("time_id_extra_key", program.getTime());
+            intent.putExtra("category_id_extra_key", program.getCategory());
+            context.startActivity(intent);
+        });
 
         holder.tvShareImageView.setOnClickListener(v -> {
             Intent sendIntent = new Intent();

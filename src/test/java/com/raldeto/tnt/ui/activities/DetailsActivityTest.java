@@ -35,11 +35,12 @@ public class DetailsActivityTest extends ScreenTest {
 
   @Test public void showsTheProgrammeAndLoadsItsSynopsis() throws Exception {
     DetailsActivity details = details("le-journal.html");
-    assertEquals("Le journal de 20h", text(details.getWindow().getDecorView(), R.id.title));
-    assertEquals("Information", text(details.getWindow().getDecorView(), R.id.type));
-    assertEquals("20h00", text(details.getWindow().getDecorView(), R.id.time));
+    View screen = details.getWindow().getDecorView();
+    assertEquals("Le journal de 20h", text(screen, R.id.title));
+    assertEquals("Information", text(screen, R.id.type));
+    assertEquals("20h00", text(screen, R.id.time));
     assertEquals("Les titres de l'actualité du jour.Suivis de la météo.",
-        text(details.getWindow().getDecorView(), R.id.description));
+        text(screen, R.id.description));
     assertEquals(View.GONE, details.findViewById(R.id.emptyDetailNews).getVisibility());
     for (int i = 0; i < 50 && !ProgrammeSiteServer.requests().contains("/imgs/500x300/journal.jpg"); i++) {
       Thread.sleep(100);
