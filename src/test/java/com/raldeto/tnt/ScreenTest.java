@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.raldeto.tnt.app.TntFranceApp;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,6 +65,13 @@ public abstract class ScreenTest {
       TntFranceApp.getDatabase(context()).close();
       instance.set(null, null);
     }
+  }
+
+  /** Glide too: a load that an earlier test left running would hold its key, and its result is lost. */
+  @After public void tearDownGlide() throws Exception {
+    Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+    tearDown.setAccessible(true);
+    tearDown.invoke(null);
   }
 
   protected static Context context() {

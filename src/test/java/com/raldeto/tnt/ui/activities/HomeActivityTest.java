@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
@@ -32,10 +33,16 @@ public class HomeActivityTest extends ScreenTest {
     return pager.findViewWithTag(pager.getCurrentItem());
   }
 
-  @Test public void showsACardPerChannel() {
+  @Test public void showsACardPerChannel() throws Exception {
     HomeActivity home = home();
     assertEquals(25, ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter().getCount());
     assertEquals("Programme TV de TF1", text(card(home), R.id.title));
+    ImageView logo = card(home).findViewById(R.id.channel_logo);
+    for (int i = 0; i < 50 && logo.getDrawable() == null; i++) {
+      Thread.sleep(100);
+      idle();
+    }
+    assertNotNull(logo.getDrawable());
   }
 
   @Test public void aCardOpensTheChannelAndItsButtonTheLiveStream() {
