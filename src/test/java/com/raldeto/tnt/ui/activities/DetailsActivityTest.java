@@ -42,10 +42,7 @@ public class DetailsActivityTest extends ScreenTest {
     assertEquals("Les titres de l'actualité du jour.Suivis de la météo.",
         text(screen, R.id.description));
     assertEquals(View.GONE, details.findViewById(R.id.emptyDetailNews).getVisibility());
-    for (int i = 0; i < 50 && !ProgrammeSiteServer.requests().contains("/imgs/500x300/journal.jpg"); i++) {
-      Thread.sleep(100);
-      idle();
-    }
+    idleUntil(() -> ProgrammeSiteServer.requests().contains("/imgs/500x300/journal.jpg"));
     assertTrue(ProgrammeSiteServer.requests().contains("/imgs/500x300/journal.jpg"));
   }
 

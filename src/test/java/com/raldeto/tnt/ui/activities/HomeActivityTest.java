@@ -13,8 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.raldeto.tnt.R;
 import com.raldeto.tnt.ScreenTest;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,10 +36,7 @@ public class HomeActivityTest extends ScreenTest {
     assertEquals(25, ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter().getCount());
     assertEquals("Programme TV de TF1", text(card(home), R.id.title));
     ImageView logo = card(home).findViewById(R.id.channel_logo);
-    for (int i = 0; i < 50 && logo.getDrawable() == null; i++) {
-      Thread.sleep(100);
-      idle();
-    }
+    idleUntil(() -> logo.getDrawable() != null);
     assertNotNull(logo.getDrawable());
   }
 
