@@ -65,9 +65,13 @@ public class CardFragment extends Fragment {
         cardView.setOnFocusChangeListener((view1, hasFocus) -> view1.setBackgroundColor(hasFocus ? view1.getContext().getResources().getColor(R.color.transparent_blue) : Color.WHITE));
         cardView.setCardBackgroundColor(cardView.isSelected() ? Color.BLUE : Color.WHITE);
         // Center is consumed, so from the D-pad it opens the live stream and never triggers the
-        // click listener (the program list). Touch clicks still open the program list.
+        // click listener (the program list). Touch clicks still open the program list. The stream
+        // opens on the press; the release is consumed too.
         cardView.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 final boolean isConnected = ConnectivityUtils.isConnected(getActivity());
                 if (isConnected) {
                     Intent intent = new Intent(getActivity(), VideoViewActivity.class);

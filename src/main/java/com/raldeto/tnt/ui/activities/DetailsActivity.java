@@ -307,14 +307,17 @@ public class DetailsActivity extends AppCompatActivity {
 
 				HttpsURLConnection httpsURLConnection = NetCipher.getHttpsURLConnection(mProgramDetailUrl);
 				httpsURLConnection.connect();
-				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsURLConnection.getInputStream()));
 				StringBuilder sb = new StringBuilder();
-				String input;
-				// readLine drops line breaks, so the HTML is joined into one line before parsing.
-				while ((input = bufferedReader.readLine()) != null) {
-					sb.append(input);
+				// The reader is closed and the connection released even when the read fails.
+				try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpsURLConnection.getInputStream()))) {
+					String input;
+					// readLine drops line breaks, so the HTML is joined into one line before parsing.
+					while ((input = bufferedReader.readLine()) != null) {
+						sb.append(input);
+					}
+				} finally {
+					httpsURLConnection.disconnect();
 				}
-				bufferedReader.close();
 
 				Document doc = Jsoup.parse(String.valueOf(sb));
 

@@ -279,14 +279,17 @@ public class LiveProgramActivity extends BaseActivity {
         String link = "https://www.programme-tv.net/programme/en-ce-moment.html";
         HttpsURLConnection urlConnection = NetCipher.getHttpsURLConnection(link);
         urlConnection.connect();
-        BufferedReader reader =
-            new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
         StringBuilder sb = new StringBuilder();
-        String line;
-        while ((line = reader.readLine()) != null) {
-          sb.append(line);
+        // The reader is closed and the connection released even when the read fails.
+        try (BufferedReader reader =
+            new BufferedReader(new InputStreamReader(urlConnection.getInputStream()))) {
+          String line;
+          while ((line = reader.readLine()) != null) {
+            sb.append(line);
+          }
+        } finally {
+          urlConnection.disconnect();
         }
-        reader.close();
         // readLine drops line breaks, so the lines are joined with none. The page address is the
         // base URI Jsoup uses to resolve relative URLs.
         Document doc = Jsoup.parse(String.valueOf(sb), link);
@@ -502,38 +505,42 @@ public class LiveProgramActivity extends BaseActivity {
           chip.setFocusableInTouchMode(true);
           // The D-pad arrows are always consumed, so focus moves only where this listener sends
           // it. CENTER toggles the check state, which fires the group's checked-change listener.
+          // Each key acts on its press; its release is consumed too.
           chip.setOnKeyListener((v, keyCode, event) -> {
             int idChip = (int) v.getTag();
             Log.e("id", idChip + "");
+            boolean down = event.getAction() == KeyEvent.ACTION_DOWN;
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-              if (searchView != null) {
+              if (down && searchView != null) {
                 searchView.requestFocus();
                 searchView.setIconified(false);
               }
               return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-              recyclerView.requestFocus();
+              if (down) recyclerView.requestFocus();
               return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
               // Neighbour focus is bounded by the chips list: LEFT does nothing on the first chip,
               // and RIGHT does nothing on the last.
-              if (idChip > 0 && idChip < chips.size()) {
+              if (down && idChip > 0 && idChip < chips.size()) {
                 chips.get(idChip - 1).requestFocus();
               }
               return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-              if (idChip >= 0 && idChip < chips.size() - 1) {
+              if (down && idChip >= 0 && idChip < chips.size() - 1) {
                 chips.get(idChip + 1).requestFocus();
               }
               return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-              chips.get(idChip).setChecked(!chips.get(idChip).isChecked());
+              if (down) chips.get(idChip).setChecked(!chips.get(idChip).isChecked());
               return true;
             } else if (keyCode == KeyEvent.KEYCODE_BACK) {
               // BACK opens the home screen explicitly and checks its tab, instead of finishing
               // this activity.
-              navigationView.getMenu().findItem(R.id.navigation_home).setChecked(true);
-              startActivity(new Intent(LiveProgramActivity.this, HomeActivity.class));
+              if (down) {
+                navigationView.getMenu().findItem(R.id.navigation_home).setChecked(true);
+                startActivity(new Intent(LiveProgramActivity.this, HomeActivity.class));
+              }
               return true;
             }
             return false;
@@ -658,6 +665,11 @@ public class LiveProgramActivity extends BaseActivity {
       }
 
       @Override public boolean onQueryTextChange(String newText) {
+        // The progress view shows while the loader fills the map on its thread: the map is read
+        // only once onPostExecute has taken it.
+        if (progressViewContainer.getVisibility() == View.VISIBLE) {
+          return false;
+        }
         // filter recycler view
         if (TextUtils.isEmpty(newText)) {
           int position = 0;
@@ -768,10 +780,13 @@ public class LiveProgramActivity extends BaseActivity {
       String programState = list.get(position)
           .getDiffusionState();
 
-      // The state label is made visible only when the card text had a second token.
+      // The state label is shown only when the card text had a second token, and hidden otherwise
+      // since a recycled row may still show another programme's state.
       if (!programState.isEmpty()) {
         itemHolder.programState.setText(programState);
         itemHolder.programState.setVisibility(View.VISIBLE);
+      } else {
+        itemHolder.programState.setVisibility(View.GONE);
       }
       itemHolder.programCategory.setText(programCategory);
       // Programs in the selected chip's category are coloured blue; with no chip selected,

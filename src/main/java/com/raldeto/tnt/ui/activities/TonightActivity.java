@@ -256,16 +256,18 @@ public class TonightActivity extends BaseActivity {
 				enableSSL();
 				HttpsURLConnection connection = NetCipher.getHttpsURLConnection("https://www.programme-tv.net/programme/toutes-les-chaines/");
 				connection.connect();
-				InputStreamReader inputStreamReader = new InputStreamReader(connection.getInputStream());
-				BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-				String line;
 				StringBuilder html = new StringBuilder();
-				// readLine drops line terminators, so the page is joined into a single line before
-				// parsing.
-				while ((line = bufferedReader.readLine()) != null) {
-					html.append(line);
+				// The reader is closed and the connection released even when the read fails.
+				try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+					String line;
+					// readLine drops line terminators, so the page is joined into a single line
+					// before parsing.
+					while ((line = bufferedReader.readLine()) != null) {
+						html.append(line);
+					}
+				} finally {
+					connection.disconnect();
 				}
-				bufferedReader.close();
 				Document doc = Jsoup.parse(String.valueOf(html));
 				populateProgram(doc);
 				// This runs on the background thread, after populateProgram has filled the lists
@@ -340,37 +342,41 @@ public class TonightActivity extends BaseActivity {
 				if (AndroidUtils.isAndroidTV(TonightActivity.this)) {
 					chip.setFocusable(true);
 					chip.setFocusableInTouchMode(true);
+					// Each key acts on its press; its release is consumed too.
 					chip.setOnKeyListener((v, keyCode, event) -> {
 						int position = (int) v.getTag();
+						boolean down = event.getAction() == KeyEvent.ACTION_DOWN;
 						if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-							recyclerView.requestFocus();
+							if (down) recyclerView.requestFocus();
 							return true;
 						} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 							// Left from the first chip does nothing, but the key is still
 							// consumed.
-							if (position > 0 && position < chips.size()) {
+							if (down && position > 0 && position < chips.size()) {
 								chips.get(position - 1).requestFocus();
 							}
 							return true;
 						} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 							// Right from the last chip does nothing, but the key is still
 							// consumed.
-							if (position >= 0 && position < chips.size() - 1) {
+							if (down && position >= 0 && position < chips.size() - 1) {
 								chips.get(position + 1).requestFocus();
 							}
 							return true;
 						} else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-							chips.get(position).setChecked(!chips.get(position).isChecked());
+							if (down) chips.get(position).setChecked(!chips.get(position).isChecked());
 							return true;
 						} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-							if (null != searchView) {
+							if (down && null != searchView) {
 								searchView.requestFocus();
 								searchView.setIconified(false);
 							}
 							return true;
 						} else if (keyCode == KeyEvent.KEYCODE_BACK) {
-							navigationView.getMenu().findItem(R.id.navigation_home).setChecked(true);
-							startActivity(new Intent(TonightActivity.this, HomeActivity.class));
+							if (down) {
+								navigationView.getMenu().findItem(R.id.navigation_home).setChecked(true);
+								startActivity(new Intent(TonightActivity.this, HomeActivity.class));
+							}
 							return true;
 						} else {
 							return false;
@@ -591,6 +597,11 @@ public class TonightActivity extends BaseActivity {
 
 			@Override
 			public boolean onQueryTextChange(String query) {
+				// The progress view shows while the loader fills the map on its thread: the map is
+				// read only once onPostExecute has taken it.
+				if (progressViewContainer.getVisibility() == View.VISIBLE) {
+					return false;
+				}
 
 				// An empty query restores every channel in seeded order, while keeping the current
 				// chip category.

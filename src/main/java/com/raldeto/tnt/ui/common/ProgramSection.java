@@ -97,6 +97,8 @@ public class ProgramSection extends StatelessSection {
         if (!program.getDiffusionState().isEmpty()) {
             holder.programState.setText(program.getDiffusionState());
             holder.programState.setVisibility(View.VISIBLE);
+        } else {
+            holder.programState.setVisibility(View.GONE);
         }
         holder.programCategory.setText(program.getCategory());
         if (filtredCategory.equals(program.getCategory())) {

@@ -82,7 +82,9 @@ public class HomeActivityTest extends ScreenTest {
 
     CardView card = (CardView) card(home);
     card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+    card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
     Intent live = nextStarted(home);
     assertEquals(VideoViewActivity.class.getName(), live.getComponent().getClassName());
+    assertNull(nextStarted(home));
   }
 }

@@ -16,12 +16,14 @@ import com.google.android.material.chip.ChipGroup;
 import com.raldeto.tnt.R;
 import com.raldeto.tnt.ScreenTest;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import site.ProgrammeSiteServer;
 
@@ -111,6 +113,52 @@ public class LiveProgramActivityTest extends ScreenTest {
 
     chip(now, "Film").setChecked(false);
     assertEquals(25, headers(now).size());
+  }
+
+  /** A press and release of the remote's key on the chip. */
+  static void press(View chip, int keyCode) {
+    chip.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+    chip.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+  }
+
+  /** The row bound at first, then bound again at then, as a recycled row is. */
+  @SuppressWarnings("unchecked")
+  static View rebound(RecyclerView list, int first, int then) {
+    RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+    RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(first));
+    adapter.bindViewHolder(holder, first);
+    adapter.bindViewHolder(holder, then);
+    return holder.itemView;
+  }
+
+  /** The headers once the screen has loaded, with a search typed while its loader still ran. */
+  static List<String> headersAfterASearchWhileLoading(Class<? extends BaseActivity> screen) throws Exception {
+    List<Runnable> loaders = new ArrayList<>();
+    ShadowPausedAsyncTask.overrideExecutor(loaders::add);
+    BaseActivity activity = open(screen);
+    search(activity).setQuery("tf", false);
+    Thread loader = new Thread(loaders.get(0));
+    loader.start();
+    loader.join();
+    idle();
+    return headers(activity);
+  }
+
+  @Test public void aSearchTypedWhileLoadingLeavesTheLoadedChannelsOnce() throws Exception {
+    assertEquals(25, headersAfterASearchWhileLoading(LiveProgramActivity.class).size());
+  }
+
+  @Test public void aRecycledRowHidesTheStateOfItsLastProgramme() {
+    RecyclerView list = list(open(LiveProgramActivity.class));
+    assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.program_live_state).getVisibility());
+    assertEquals(View.GONE, rebound(list, 1, 2).findViewById(R.id.program_live_state).getVisibility());
+  }
+
+  @Test public void onTelevisionAChipPressOnTheRemoteChecksItOnce() {
+    setTelevision();
+    LiveProgramActivity now = open(LiveProgramActivity.class);
+    press(chip(now, "Film"), KeyEvent.KEYCODE_DPAD_CENTER);
+    assertEquals(Arrays.asList("# France 2", "# Arte"), headers(now));
   }
 
   @Test public void searchKeepsTheChannelsWhoseNameHasTheText() {

@@ -2,8 +2,11 @@ package com.raldeto.tnt.ui.activities;
 
 import static com.raldeto.tnt.ui.activities.LiveProgramActivityTest.chip;
 import static com.raldeto.tnt.ui.activities.LiveProgramActivityTest.headers;
+import static com.raldeto.tnt.ui.activities.LiveProgramActivityTest.headersAfterASearchWhileLoading;
 import static com.raldeto.tnt.ui.activities.LiveProgramActivityTest.list;
 import static com.raldeto.tnt.ui.activities.LiveProgramActivityTest.open;
+import static com.raldeto.tnt.ui.activities.LiveProgramActivityTest.press;
+import static com.raldeto.tnt.ui.activities.LiveProgramActivityTest.rebound;
 import static com.raldeto.tnt.ui.activities.LiveProgramActivityTest.search;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.ChipGroup;
 import com.raldeto.tnt.R;
@@ -61,6 +66,17 @@ public class TonightActivityTest extends ScreenTest {
     assertEquals(Arrays.asList("# TFX", "# TF1 Séries Films", "# TF1"), headers(tonight));
   }
 
+  @Test public void aSearchTypedWhileLoadingLeavesTheLoadedChannelsOnce() throws Exception {
+    assertEquals(24, headersAfterASearchWhileLoading(TonightActivity.class).size());
+  }
+
+  @Test public void aRecycledRowHidesTheStateOfItsLastProgramme() {
+    RecyclerView list = list(open(TonightActivity.class));
+    int live = rows(list).indexOf("Le direct du soir");
+    assertEquals(View.VISIBLE, row(list, live).findViewById(R.id.program_live_state).getVisibility());
+    assertEquals(View.GONE, rebound(list, live, 1).findViewById(R.id.program_live_state).getVisibility());
+  }
+
   @Test public void aProgrammeOpensItsDetails() {
     TonightActivity tonight = open(TonightActivity.class);
     View experts = row(list(tonight), 1);
@@ -79,5 +95,12 @@ public class TonightActivityTest extends ScreenTest {
     focus(tonight, row(list(tonight), 0));
     tonight.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
     assertTrue(tonight.navigationView.isFocused());
+  }
+
+  @Test public void onTelevisionAChipPressOnTheRemoteChecksItOnce() {
+    setTelevision();
+    TonightActivity tonight = open(TonightActivity.class);
+    press(chip(tonight, "Magazine"), KeyEvent.KEYCODE_DPAD_CENTER);
+    assertEquals(Arrays.asList("# France 5", "# BFM TV"), headers(tonight));
   }
 }
