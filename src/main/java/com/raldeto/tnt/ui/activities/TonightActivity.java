@@ -276,8 +276,7 @@ public class TonightActivity extends BaseActivity {
 				for (Program p :
 						programList) {
 					for (Map.Entry<String, List<Program>> stringProgramEntry : mChannelMapProgram.entrySet()) {
-						Map.Entry pairs = stringProgramEntry;
-						for (Program pt : (List<Program>) pairs.getValue()) {
+						for (Program pt : stringProgramEntry.getValue()) {
 							// Favourites are matched by toString equality against every scraped
 							// programme, so the cost is stored count times scraped count.
 							if (pt.toString().equals(p.toString())) {
@@ -328,13 +327,12 @@ public class TonightActivity extends BaseActivity {
 				}
 			}
 			ChipGroup chipGroup = findViewById(R.id.chip_group);
-			Collections.sort(TonightActivity.this.programmeTypeList);
+			Collections.sort(programmeTypeList);
 			int i = 0;
 			for (String filter : programmeTypeList) {
 				final Chip chip = new Chip(TonightActivity.this);
 				chip.setPadding(80, 20, 80, 20);
-				i++;
-				chip.setTag(i - 1);
+				chip.setTag(i++);
 				chip.setTextSize(15);
 				chip.setText(filter);
 				chip.setClickable(true);
@@ -403,8 +401,7 @@ public class TonightActivity extends BaseActivity {
 			chipGroup.setOnCheckedChangeListener((group, checkedId) -> {
 				Chip childChip = group.findViewById(checkedId);
 				if (childChip != null) {
-					String filtredCategory = childChip.getText().toString();
-					TonightActivity.this.filtredCategory = filtredCategory;
+					filtredCategory = childChip.getText().toString();
 					// A channel is kept if any of its programmes has the chosen category. Repeated
 					// puts of the same key are harmless. descendingMap shows the result in reverse
 					// alphabetical order, not in the seeded order.
@@ -421,20 +418,19 @@ public class TonightActivity extends BaseActivity {
 					sectionAdapter = new SectionedRecyclerViewAdapter();
 					int j = 0;
 					for (Map.Entry<String, List<Program>> pairs : filtredMapChannelProgram.descendingMap().entrySet()) {
-						sectionAdapter.addSection(new ProgramSection(pairs.getKey(), pairs.getValue(), mChannelMapProgram.get(pairs.getKey()), TonightActivity.this.filtredCategory, j));
+						sectionAdapter.addSection(new ProgramSection(pairs.getKey(), pairs.getValue(), mChannelMapProgram.get(pairs.getKey()), filtredCategory, j));
 						j++;
 					}
 					sectionAdapter.notifyDataSetChanged();
 					recyclerView.setAdapter(sectionAdapter);
 
 				} else {
-					// The lambda parameter shadows the field only in the other branch. Here it
-					// resets the stored category to empty.
+					// No chip is checked: the stored category is reset to empty.
 					filtredCategory = "";
 					sectionAdapter = new SectionedRecyclerViewAdapter();
 					int j = 0;
 					for (Map.Entry<String, List<Program>> pairs : mChannelMapProgram.entrySet()) {
-						sectionAdapter.addSection(new ProgramSection(pairs.getKey(), pairs.getValue(), mChannelMapProgram.get(pairs.getKey()), TonightActivity.this.filtredCategory, j));
+						sectionAdapter.addSection(new ProgramSection(pairs.getKey(), pairs.getValue(), mChannelMapProgram.get(pairs.getKey()), filtredCategory, j));
 						j++;
 					}
 					sectionAdapter.notifyDataSetChanged();
@@ -457,8 +453,6 @@ public class TonightActivity extends BaseActivity {
 		}
 
 		private void populateProgram(Document doc) {
-			Elements programLinks;
-			Element links;
 			int id = 0;
 			for (Element ele : doc.select("div.bouquet-epgGrid").select("div.bouquet-channelGroup")) {
 				final Elements bouquetCards = ele.select("div.bouquet-cards");
@@ -466,38 +460,38 @@ public class TonightActivity extends BaseActivity {
 					// get(0) throws when a selector matches nothing. The exception reaches
 					// doInBackground's catch, which discards every channel, not just this one.
 					Element channelCard = elementBouquetCard.select("div.bouquet-cardsChannel").get(0);
-					links = channelCard.select("div.bouquet-cardsChannelItem").get(0);
-					programLinks = elementBouquetCard.select("div.bouquet-cardsChannel").get(0).select("h2.bouquet-cardsChannelName").get(0).select("a.bouquet-cardsChannelItemLink");
-					programLinks.select("span.sr-only").remove();
-					String key = programLinks.text();
-					String channelImageLogo = getImageLogo(links);
+					Element channelLogoItem = channelCard.select("div.bouquet-cardsChannelItem").get(0);
+					Elements channelLinks = elementBouquetCard.select("div.bouquet-cardsChannel").get(0).select("h2.bouquet-cardsChannelName").get(0).select("a.bouquet-cardsChannelItemLink");
+					channelLinks.select("span.sr-only").remove();
+					String key = channelLinks.text();
+					String channelImageLogo = getImageLogo(channelLogoItem);
 					// A channel only gets programmes when both the first and the last "reverse"
 					// broadcast cards are present. Otherwise its entry stays in the map with an
 					// empty list.
 					if(!elementBouquetCard.select("div.mainBroadcastCard.first.reverse").isEmpty()&&!elementBouquetCard.select("div.mainBroadcastCard.last.reverse").isEmpty()) {
-						Elements elements = elementBouquetCard.select("div.mainBroadcastCard.first.reverse");
-						Elements elements2 = elementBouquetCard.select("div.mainBroadcastCard.last.reverse");
-						Element element = elements.get(0);
-						Element element3 = elements2.get(0);
-						Element infos = element.select("div.mainBroadcastCard-infos").get(0);
+						Elements firstCards = elementBouquetCard.select("div.mainBroadcastCard.first.reverse");
+						Elements lastCards = elementBouquetCard.select("div.mainBroadcastCard.last.reverse");
+						Element firstCard = firstCards.get(0);
+						Element lastCard = lastCards.get(0);
+						Element infos = firstCard.select("div.mainBroadcastCard-infos").get(0);
 						String time = infos.select("div.mainBroadcastCard-leading").text();
-						Element infos2 = elements2.get(0).select("div.mainBroadcastCard-infos").get(0);
-						String time2 = infos2.select("div.mainBroadcastCard-leading").text();
+						Element infosAfter = lastCard.select("div.mainBroadcastCard-infos").get(0);
+						String timeAfter = infosAfter.select("div.mainBroadcastCard-leading").text();
 						String name = infos.select("h3.mainBroadcastCard-title").text();
-						String nameAfter = infos2.select("h3.mainBroadcastCard-title").text();
+						String nameAfter = infosAfter.select("h3.mainBroadcastCard-title").text();
 						String link = infos.select("h3.mainBroadcastCard-title").first().select("a").attr("href");
-						String linkImageAfter = infos2.select("h3.mainBroadcastCard-title").first().select("a").attr("href");
+						String linkAfter = infosAfter.select("h3.mainBroadcastCard-title").first().select("a").attr("href");
 						String category = infos.select("div.mainBroadcastCard-type").text();
-						String categoryAfter = infos2.select("div.mainBroadcastCard-type").text();
-						String imageLink = getImageLink(element);
-						String imageLinkAfter = getImageLink(element3);
+						String categoryAfter = infosAfter.select("div.mainBroadcastCard-type").text();
+						String imageLink = getImageLink(firstCard);
+						String imageLinkAfter = getImageLink(lastCard);
 						// The time text is split on spaces. "A B" gives duration "A" and state
 						// "B". Text with no space gives state "".
 						String[] duration = infos.select("div.mainBroadcastCard-time").text().split(" ");
 						String durationTime = duration[0];
 						String diffusionState = duration.length > 1 ? duration[1] : "";
-						String durationTimeAfter = infos2.select("div.mainBroadcastCard-time").text().split(" ")[0];
-						String diffusionStateAfter = infos2.select("div.mainBroadcastCard-time").text().split(" ").length > 1 ? infos2.select("div.mainBroadcastCard-time").text().split(" ")[1] : "";
+						String durationTimeAfter = infosAfter.select("div.mainBroadcastCard-time").text().split(" ")[0];
+						String diffusionStateAfter = infosAfter.select("div.mainBroadcastCard-time").text().split(" ").length > 1 ? infosAfter.select("div.mainBroadcastCard-time").text().split(" ")[1] : "";
 						Program program = new Program();
 						// Each card pair takes two consecutive ids shared across all channels: the
 						// first card gets 0 and 1, the next gets 2 and 3, and so on.
@@ -517,14 +511,14 @@ public class TonightActivity extends BaseActivity {
 						after.setId(id);
 						id++;
 						after.setChannelName(key);
-						after.setTime(time2);
+						after.setTime(timeAfter);
 						after.setName(nameAfter);
 						after.setCategory(categoryAfter);
 						after.setDuration(durationTimeAfter);
 						after.setDiffusionState(diffusionStateAfter);
 						after.setThumbnailLink(imageLinkAfter);
 						after.setChannelLinkLogo(channelImageLogo);
-						after.setLink(linkImageAfter);
+						after.setLink(linkAfter);
 
 						// Only channels seeded in initChannelMapProgram are kept. The scraped name
 						// must match a seeded key exactly, accents included. Ids are consumed
@@ -578,7 +572,7 @@ public class TonightActivity extends BaseActivity {
 		getMenuInflater().inflate(R.menu.menu_live_program, menu);
 
 		MenuItem menuItem = menu.findItem(R.id.action_search);
-		searchView = (SearchView) (menuItem.getActionView());
+		searchView = (SearchView) menuItem.getActionView();
 		EditText searchEditText = searchView.findViewById(R.id.search_src_text);
 		searchEditText.setTextColor(getResources().getColor(R.color.white));
 		searchEditText.setTextSize(18f);
@@ -589,7 +583,7 @@ public class TonightActivity extends BaseActivity {
 		searchView.setFocusable(false);
 		searchView.setMaxWidth(4000);
 		searchView.setQueryHint(getString(R.string.tappe_name_hint_search));
-		searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
+		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
 			public boolean onQueryTextSubmit(String query) {
 				return false;
@@ -649,23 +643,21 @@ public class TonightActivity extends BaseActivity {
 	 * missing.
 	 */
 	public static String getImageLink(Element ele) {
-		Element infos2;
-		Element imgs = ele.select("div.mainBroadcastCard-visual").first();
-		if (null != imgs) {
-			Element imgs2 = imgs.select("div.mainBroadcastCard-image").first();
-			if (null != imgs2) {
-				Element imgs3 = imgs2.select("div.mainBroadcastCard-imageContent").first();
-				if (null != imgs3) {
-					Element imgs4 = imgs3.select("div.pictureTagGenerator.pictureTagGenerator-ratio-5-7").first();
-					if (null != imgs4) {
-						Element imgs5 = imgs4.select("img").first();
-						if (null != imgs5) {
-							infos2 = imgs5;
-							String programImgLink = infos2.attr("src");
+		Element visual = ele.select("div.mainBroadcastCard-visual").first();
+		if (null != visual) {
+			Element image = visual.select("div.mainBroadcastCard-image").first();
+			if (null != image) {
+				Element imageContent = image.select("div.mainBroadcastCard-imageContent").first();
+				if (null != imageContent) {
+					Element picture = imageContent.select("div.pictureTagGenerator.pictureTagGenerator-ratio-5-7").first();
+					if (null != picture) {
+						Element img = picture.select("img").first();
+						if (null != img) {
+							String programImgLink = img.attr("src");
 							// If src lacks "jpg", data-src is used instead. The size token is then
 							// swapped, so ".../64x90/x.jpg" becomes ".../355x200/x.jpg".
 							if (!programImgLink.contains("jpg")) {
-								programImgLink = infos2.attr("data-src");
+								programImgLink = img.attr("data-src");
 							}
 							return programImgLink.replace("64x90", "355x200");
 						}
