@@ -131,7 +131,7 @@ public class LiveProgramActivity extends BaseActivity {
     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
       @Override public int getSpanSize(int position) {
         switch (sectionAdapter.getSectionItemViewType(position)) {
-          case 0: // header row spans both columns
+          case SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER: // header row spans both columns
             return 2;
           default:
             return 1;
@@ -306,9 +306,8 @@ public class LiveProgramActivity extends BaseActivity {
 
     // Installs a default socket factory that uses the platform's trusted certificates.
     private void enableSSL() {
-      SSLContext sslContext = null;
       try {
-        sslContext = SSLContext.getInstance("SSL");
+        SSLContext sslContext = SSLContext.getInstance("SSL");
         sslContext.init(null, null, new SecureRandom());
         HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
       } catch (Exception e) {
@@ -369,11 +368,11 @@ public class LiveProgramActivity extends BaseActivity {
 
           // first() returns null when the card has no title heading, so each kept card must have
           // one.
-          String linkFirst = placeholderFirst.select("h3.mainBroadcastCard-title"
-              + "").first().select("a").attr("href");
+          String linkFirst = placeholderFirst.select("h3.mainBroadcastCard-title")
+              .first().select("a").attr("href");
 
-          String linkLast = placeholderLast.select("h3.mainBroadcastCard-title"
-              + "").first().select("a").attr("href");
+          String linkLast = placeholderLast.select("h3.mainBroadcastCard-title")
+              .first().select("a").attr("href");
 
           String programCategoryFirst =
               placeholderFirst.select("div.mainBroadcastCard-type").text();
@@ -548,7 +547,7 @@ public class LiveProgramActivity extends BaseActivity {
           chips.add(chip);
 
           // Set OnFocusChangeListener to handle the focus change.
-          chipGroup.setOnFocusChangeListener((ViewGroup, isFocused) -> {
+          chipGroup.setOnFocusChangeListener((group, isFocused) -> {
             if (isFocused) {
               if (searchView != null) {
                 searchView.setQuery("", false);
