@@ -127,7 +127,7 @@ public class DetailsActivity extends AppCompatActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-		AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
+		AppBarLayout appBarLayout = findViewById(R.id.app_bar_layout);
 		// Shows the live action only while the bar is fully collapsed.
 		appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 			boolean isShow = false;
@@ -157,7 +157,7 @@ public class DetailsActivity extends AppCompatActivity {
 		mLabelContainers = findViewById(R.id.labelContainer);
 		mTimeContainer = findViewById(R.id.timeContainer);
 
-		CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+		CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
 		collapsingToolbarLayout.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
 		collapsingToolbarLayout.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
 
@@ -179,7 +179,7 @@ public class DetailsActivity extends AppCompatActivity {
 
 		String facebookPlacementId = "YOUR_FACEBOOK_PLACEMENT_ID";
 		adView = new AdView(this, facebookPlacementId, AdSize.BANNER_HEIGHT_90);
-		LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+		LinearLayout adContainer = findViewById(R.id.banner_container);
 		adContainer.addView(adView);
 
 		// The Facebook banner is tried first. On its error, a Vungle banner replaces it, but only
